@@ -59,7 +59,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 		this.mycontext=context;
 		// This is the full file path including the name, not the folder; openDatabase and
 		// FileOutputStream both use it as a file.
-		DB_PATH = "/data/data/" + context.getPackageName() + "/" + "databases/"+DB_NAME;
+		DB_PATH = context.getDatabasePath(DB_NAME).getPath();
 		// This has to run before checkDataBase so that a file deleted here is seen as missing and
 		// is copied again.
 		checkAppVersion();
@@ -68,8 +68,10 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 		{
 			System.out.println("Database doesn't exist");
 			// Creates the databases folder and an empty file (running onCreate), which
-			// copydatabase then overwrites with the asset.
+			// copydatabase then overwrites with the asset. Closing first ends its journal, which
+			// would otherwise be replayed over the copy.
 			getReadableDatabase();
+			close();
 			copydatabase();
 		}
 		getTotalRecord();

@@ -709,10 +709,10 @@ public class MainActivity extends Activity {
 		// To iterated the item after last day.
 		private int currentPosition(int position) {
 			try {
-				// Maps the 1-based page number onto the records so content repeats after the last
-				// one; with total_record 30, page 31 gives 1 and page 30 gives 0. If total_record
-				// is 0 the division throws and the number comes back unchanged.
-				position = (position) % CommonClass.total_record;
+				// Maps the 1-based page number onto the records 1..total_record so content repeats
+				// after the last one; with total_record 30, page 31 gives 1 and page 30 gives 30. If
+				// total_record is 0 the division throws and the number comes back unchanged.
+				position = (position - 1) % CommonClass.total_record + 1;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

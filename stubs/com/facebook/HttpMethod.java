@@ -1,0 +1,6 @@
+// Stand-in for the Facebook SDK, which no registry here serves.
+package com.facebook;
+
+public enum HttpMethod {
+    GET, POST
+}
