@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -31,9 +33,19 @@ public abstract class AppRun {
 	@Before
 	public void clearSingletons() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		setStatic(DataBaseHelper.class, "_dbHelper", null);
+		forgetDatabaseHelper();
 		setStatic(Facebook.class, "instance", null);
 		Session.setActiveSession(null);
+	}
+
+	/** Closes the helper a launch made, so that the next getInstance builds a new one. */
+	protected static void forgetDatabaseHelper() throws Exception {
+		Field field = DataBaseHelper.class.getDeclaredField("_dbHelper");
+		field.setAccessible(true);
+		if (field.get(null) != null) {
+			((DataBaseHelper) field.get(null)).close();
+		}
+		field.set(null, null);
 	}
 
 	protected static void setStatic(Class<?> type, String name, Object value) throws Exception {
@@ -60,6 +72,18 @@ public abstract class AppRun {
 
 	protected static Class<? extends Activity> activityClass(Intent intent) throws ClassNotFoundException {
 		return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+	}
+
+	/** A column of an item in the app's stored copy of the database. */
+	protected String read(String column, int itemId) {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("HealthPedia.db").getPath(), null,
+				SQLiteDatabase.OPEN_READONLY);
+		Cursor c = db.rawQuery("select " + column + " from Healthpedia where Item_ID = ?", new String[] { "" + itemId });
+		c.moveToFirst();
+		String value = c.getString(0);
+		c.close();
+		db.close();
+		return value;
 	}
 
 	/** The page the pager shows, moving to position first when it is not -1. */

@@ -3,7 +3,6 @@ package com.pelbeNo.daily;
 import static org.junit.Assert.assertEquals;
 
 import android.content.ContentValues;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.database.DataBaseHelper;
@@ -15,17 +14,6 @@ import java.io.InputStream;
 import org.junit.Test;
 
 public class DatabaseTest extends AppRun {
-
-	private String read(String column, int itemId) {
-		SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("HealthPedia.db").getPath(), null,
-				SQLiteDatabase.OPEN_READONLY);
-		Cursor c = db.rawQuery("select " + column + " from Healthpedia where Item_ID = ?", new String[] { "" + itemId });
-		c.moveToFirst();
-		String value = c.getString(0);
-		c.close();
-		db.close();
-		return value;
-	}
 
 	@Test
 	public void firstRunCopiesTheAssetAndCountsItsRows() throws Exception {
@@ -48,11 +36,11 @@ public class DatabaseTest extends AppRun {
 		launch();
 		DataBaseHelper.getInstance(app).update("Healthpedia", values("EngName", "Changed"), "Item_ID = ?", new String[] { "1" });
 
-		setStatic(DataBaseHelper.class, "_dbHelper", null);
+		forgetDatabaseHelper();
 		DataBaseHelper.getInstance(app);
 		assertEquals("Changed", read("EngName", 1));
 
-		setStatic(DataBaseHelper.class, "_dbHelper", null);
+		forgetDatabaseHelper();
 		app.getSharedPreferences("myPrefs", 0).edit().putFloat("manifest_version", 0.9f).commit();
 		DataBaseHelper.getInstance(app);
 		assertEquals("Apple", read("EngName", 1));
