@@ -31,6 +31,7 @@ public class WebDialog extends Dialog {
     private WebDialog(Context context, Bundle params, OnCompleteListener listener) {
         super(context);
         this.listener = listener;
+        context = getContext();
         setTitle("Post to Facebook");
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
