@@ -508,7 +508,9 @@ public class MainActivity extends Activity {
 
 			// Steps now back one month, wrapping January to December of the previous year, and
 			// sets day to that month's length from months_days, e.g. leaving March gives month 1
-			// and day months_days[1].
+			// and day months_days[1]. The day of month goes to 1 first, so that a month shorter than
+			// today's date is not overrun into the next one.
+			now.set(Calendar.DAY_OF_MONTH, 1);
 			int mnth = now.get(Calendar.MONTH);
 
 			if (mnth == 0 && day == 0) {

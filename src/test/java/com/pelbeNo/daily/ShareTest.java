@@ -73,8 +73,8 @@ public class ShareTest extends AppRun {
 
 	/** Answers the stand-in's sign-in screen with the given button and hands the result back. */
 	private void signIn(String button) {
-		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("Please wait...", shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
 		ShadowActivity.IntentForResult login = shadowOf(main.get()).getNextStartedActivityForResult();
 		assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
 		assertTrue(login.intent.getStringExtra("com.facebook.application_id").equals(CommonClass.FB_APP_ID));
