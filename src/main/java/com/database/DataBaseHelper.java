@@ -68,8 +68,8 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 		{
 			System.out.println("Database doesn't exist");
 			// Creates the databases folder and an empty file (running onCreate), which
-			// copydatabase then overwrites with the asset. Closing first ends its journal, which
-			// would otherwise be replayed over the copy.
+			// copydatabase then overwrites with the asset. The helper's handle on that empty file is
+			// closed first; kept open, update() would still see the empty table through it.
 			getReadableDatabase();
 			close();
 			copydatabase();
