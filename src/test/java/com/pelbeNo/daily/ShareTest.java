@@ -77,7 +77,7 @@ public class ShareTest extends AppRun {
 		assertEquals("Please wait...", shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
 		ShadowActivity.IntentForResult login = shadowOf(main.get()).getNextStartedActivityForResult();
 		assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
-		assertTrue(login.intent.getStringExtra("com.facebook.application_id").equals(CommonClass.FB_APP_ID));
+		assertEquals(CommonClass.FB_APP_ID, login.intent.getStringExtra("com.facebook.application_id"));
 		Activity screen = Robolectric.buildActivity(LoginActivity.class, login.intent).setup().get();
 		find(screen.getWindow().getDecorView(), button).performClick();
 		main.pause();
