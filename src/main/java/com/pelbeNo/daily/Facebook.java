@@ -43,6 +43,8 @@ public class Facebook {
 		if(instance==null){
 			instance=new Facebook(context);
 		}
+		// Dialogs and toasts go to the activity that asks now, not to one that may be gone.
+		instance.context=context;
 		return instance;
 
 	}

@@ -409,12 +409,13 @@ public class MainActivity extends Activity {
 					start_day = months_days[month] + prevDay;
 
 				} else if (prevDay <= 0) {
-					start_day = (months_days[month] + prevDay);
+					start_day = (months_days[(month + 11) % 12] + prevDay);
 					start_month = month;
 
 				}
 
-				calendar1.set(start_year, start_month, start_day);
+				// start_month is one-based, as saved; Calendar counts months from 0.
+				calendar1.set(start_year, start_month - 1, start_day);
 
 				// Saved the first date..
 				editor.putInt("start_day", start_day);
@@ -426,16 +427,16 @@ public class MainActivity extends Activity {
 				editor.commit();
 
 			} else {
-				calendar1.set(start_year, start_month, start_day);
+				calendar1.set(start_year, start_month - 1, start_day);
 			}
 
-			calendar2.set(year, month + 1, day);
+			calendar2.set(year, month, day);
 
 			long milliseconds1 = calendar1.getTimeInMillis();
 			long milliseconds2 = calendar2.getTimeInMillis();
 			long diff = milliseconds2 - milliseconds1;
-			// A day is 86,400,000 ms; integer division drops any partial day.
-			diffDays = (int) (diff / (24 * 60 * 60 * 1000));
+			// A day is 86,400,000 ms; rounding keeps a daylight-saving hour from dropping a day.
+			diffDays = (int) Math.round(diff / (24 * 60 * 60 * 1000.0));
 
 			// Each array gets diffDays entries; index diffDays - 1 is today.
 			CommonClass.item_day = new String[diffDays];
@@ -689,8 +690,8 @@ public class MainActivity extends Activity {
 				} else
 					arrow_left.setVisibility(View.VISIBLE);
 
-				// Positions 0, 3, 6 and so on each add a banner.
-				if (position % 3 == 0) {
+				// Positions 0, 3, 6 and so on add the banner while there is none yet.
+				if (position % 3 == 0 && adView == null) {
 					displayAd();
 				}
 

@@ -56,10 +56,13 @@ public class Splash extends Activity {
             @Override
             public void onAdLoaded() {
                 Splash.this.displayToast("onAdLoaded");
-                // This flag marks that the ad has taken over, so the five-second handler stops
-                // navigating and onAdClosed moves on instead.
-                Splash.this.isBackPressed = true;
-                Splash.this.interstitial.show();
+                // Once the main screen was started or Splash destroyed, the ad is not shown.
+                if (!Splash.this.isNextActvityCalled) {
+                    // This flag marks that the ad has taken over, so the five-second handler stops
+                    // navigating and onAdClosed moves on instead.
+                    Splash.this.isBackPressed = true;
+                    Splash.this.interstitial.show();
+                }
             }
 
             @Override

@@ -11,6 +11,8 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -58,17 +60,21 @@ public class PagesTest extends AppRun {
 
 	@Test
 	public void aSavedStartDateGivesAPageADayAndItemsWrapAfterTheLast() throws Exception {
-		// Eight days before today, kept as the app keeps it: its month field one ahead.
+		// The first of an earlier month whose length differs from this month's, kept as the app
+		// keeps it: its month one-based.
 		Calendar today = Calendar.getInstance();
-		Calendar start = new GregorianCalendar(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH));
-		start.add(Calendar.DAY_OF_MONTH, -8);
-		app.getSharedPreferences("myPrefs", 0).edit().putInt("start_day", start.get(Calendar.DAY_OF_MONTH))
-				.putInt("start_month", start.get(Calendar.MONTH)).putInt("start_year", start.get(Calendar.YEAR)).commit();
+		Calendar start = new GregorianCalendar(today.get(Calendar.YEAR), today.get(Calendar.MONTH), 1);
+		do {
+			start.add(Calendar.MONTH, -1);
+		} while (start.getActualMaximum(Calendar.DAY_OF_MONTH) == today.getActualMaximum(Calendar.DAY_OF_MONTH));
+		app.getSharedPreferences("myPrefs", 0).edit().putInt("start_day", 1)
+				.putInt("start_month", start.get(Calendar.MONTH) + 1).putInt("start_year", start.get(Calendar.YEAR)).commit();
+		int days = (int) ChronoUnit.DAYS.between(LocalDate.of(start.get(Calendar.YEAR), start.get(Calendar.MONTH) + 1, 1), LocalDate.now());
 
 		ViewPager pager = launchPager();
-		assertEquals(8, pager.getAdapter().getCount());
+		assertEquals(days, pager.getAdapter().getCount());
 		assertEquals(daysAgo(0), text(page(pager, -1), R.id.date));
-		assertEquals(daysAgo(7), text(page(pager, 0), R.id.date));
+		assertEquals(daysAgo(days - 1), text(page(pager, 0), R.id.date));
 		assertEquals(6, CommonClass.total_record);
 		assertItem(page(pager, 5), 6);
 		assertItem(page(pager, 6), 1);

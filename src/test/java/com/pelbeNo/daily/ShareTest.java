@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
@@ -75,6 +76,7 @@ public class ShareTest extends AppRun {
 	private void signIn(String button) {
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("Please wait...", shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+		assertSame(main.get(), ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
 		ShadowActivity.IntentForResult login = shadowOf(main.get()).getNextStartedActivityForResult();
 		assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
 		assertEquals(CommonClass.FB_APP_ID, login.intent.getStringExtra("com.facebook.application_id"));
@@ -149,6 +151,9 @@ public class ShareTest extends AppRun {
 		idle(1000);
 		assertEquals("Please try Again!", ShadowToast.getTextOfLatestToast());
 
+		// The app is left and opened again: the new main screen shares through the same helper.
+		main.pause().stop().destroy();
+		main = null;
 		share(DialogInterface.BUTTON_POSITIVE);
 		signIn("Log in");
 		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Cancel").performClick();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 
 import com.facebook.internal.Utility;
@@ -48,12 +49,16 @@ public class StartTest extends AppRun {
 	}
 
 	@Test
-	public void mainActivityAddsABannerToMainLayoutOnceResumed() throws Exception {
-		ViewGroup mainLayout = (ViewGroup) launch().get().findViewById(R.id.mainLayout);
-		boolean banner = false;
-		for (int i = 0; i < mainLayout.getChildCount(); i++) {
-			banner |= mainLayout.getChildAt(i) instanceof AdView;
+	public void mainActivityAddsOneBannerToMainLayoutAndKeepsItWhilePagesChange() throws Exception {
+		MainActivity main = this.<MainActivity>launch().get();
+		ViewGroup mainLayout = (ViewGroup) main.findViewById(R.id.mainLayout);
+		for (int position = 0; position < 4; position++) {
+			page((ViewPager) main.findViewById(R.id.viewPager), position);
 		}
-		assertTrue(banner);
+		int banners = 0;
+		for (int i = 0; i < mainLayout.getChildCount(); i++) {
+			banners += mainLayout.getChildAt(i) instanceof AdView ? 1 : 0;
+		}
+		assertEquals(1, banners);
 	}
 }
