@@ -18,7 +18,7 @@ public class Splash extends Activity {
     // Moves on to the main screen once the splash delay has passed, unless an ad took over.
     Handler mHandler = new Handler() {
         @Override
-        public void handleMessage(Message paramMessage) {
+        public void handleMessage(Message msg) {
             if (!Splash.this.isBackPressed && !Splash.this.isNextActvityCalled) {
                 // The flag is set before starting so a later ad close cannot launch again.
                 Splash.this.isNextActvityCalled = true;
@@ -49,7 +49,7 @@ public class Splash extends Activity {
 
     private void disFullScreenAd() {
         this.interstitial = new InterstitialAd(this);
-        this.interstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+        this.interstitial.setAdUnitId(adUnitFscreen);
         AdRequest adRequest = new AdRequest.Builder().build();
         this.interstitial.loadAd(adRequest);
         this.interstitial.setAdListener(new AdListener() {
