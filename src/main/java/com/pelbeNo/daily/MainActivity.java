@@ -134,7 +134,7 @@ public class MainActivity extends Activity {
 
 			if (null != expList) {
 				// Puts the group indicator between 50 dp and 10 dp from the right edge.
-				expList.setIndicatorBounds(width - GetDipsFromPixel(50), width - GetDipsFromPixel(10));
+				expList.setIndicatorBounds(width - GetPixelFromDips(50), width - GetPixelFromDips(10));
 				expandList(item_title, item_detail);
 				handler.sendEmptyMessageDelayed(1, 1000);
 			}
@@ -147,10 +147,10 @@ public class MainActivity extends Activity {
 	 * Treats the argument as dp and returns pixels; adding 0.5 before the cast rounds to nearest,
 	 * e.g. 50 at density 1.5 gives 75.
 	 */
-	public int GetDipsFromPixel(float pixels) {
+	public int GetPixelFromDips(float dips) {
 		final float scale = getResources().getDisplayMetrics().density;
 		// Convert the dps to pixels, based on density scale
-		return (int) (pixels * scale + 0.5f);
+		return (int) (dips * scale + 0.5f);
 	}
 
 	private void expandList(String[] itemTitle, String[] itemDetail) {
@@ -724,14 +724,13 @@ public class MainActivity extends Activity {
 
 		@Override
 		public void destroyItem(View collection, int position, Object view) {
-			View imageview = (View) view;
-			((ViewPager) collection).removeView(imageview);
+			((ViewPager) collection).removeView((View) view);
 		}
 
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
 			// instantiateItem returns the page view itself as its key.
-			return view == ((View) object);
+			return view == object;
 		}
 
 		@Override
