@@ -158,8 +158,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 	public void copydatabase()throws IOException{
 		try {
 			InputStream myinput = mycontext.getAssets().open(DB_NAME);//Open your local db as the input stream 
-			String outfilename = DB_PATH;//Path to the just created empty db
-			OutputStream myoutput = new FileOutputStream(outfilename);//Open the empty db as the output stream 
+			OutputStream myoutput = new FileOutputStream(DB_PATH);//Open the just created empty db as the output stream 
 			byte[] buffer = new byte[1024];//transfer bytes from the inputfile to the outputfile
 			int length;
 			// read returns -1 at the end of the stream, which ends the loop.
@@ -178,12 +177,11 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 	/**
 	 * The handle is opened lazily and then reused across calls until close().
 	 */
-	public void opendatabase(int imaged_id) throws SQLException{
+	public void opendatabase(int item_id) throws SQLException{
 		//Open the database
-		String mypath = DB_PATH;
 		if(myDataBase==null)
-			myDataBase = SQLiteDatabase.openDatabase(mypath, null, SQLiteDatabase.OPEN_READWRITE);
-		getData(selectItemDetails(imaged_id));
+			myDataBase = SQLiteDatabase.openDatabase(DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
+		getData(selectItemDetails(item_id));
 	}
 
 	@Override
@@ -216,13 +214,9 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 	{
 	}
 
-	public Cursor selectItemDetails(int imaged_id)
+	public Cursor selectItemDetails(int item_id)
 	{
-		String table_name = DATABASE_TABLE_HEALTH_PEDIA;
-		
-		int search_criteria = CommonClass.search_criteria;
-		
-		String query = "SELECT * FROM "+table_name+" WHERE Item_ID"+"="+imaged_id;
+		String query = "SELECT * FROM "+DATABASE_TABLE_HEALTH_PEDIA+" WHERE Item_ID"+"="+item_id;
 		return myDataBase.rawQuery(query, null);
 	}
 
